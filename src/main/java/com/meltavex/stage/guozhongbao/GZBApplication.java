@@ -238,8 +238,8 @@ public class GZBApplication extends Application {
         NotificationManager barmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-        Notification notice = new Notification(android.R.drawable.stat_notify_chat, "服务器发来信息了", System.currentTimeMillis());
-        notice.flags = Notification.FLAG_AUTO_CANCEL;
+        builder.setSmallIcon(android.R.drawable.stat_notify_chat).setTicker("服务器发来信息了").setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
 
         // Cycles through 1..99 then 0, so after 99 the next value is 0. It is used as the
         // PendingIntent request code so recent notifications keep their own extras under
@@ -257,7 +257,8 @@ public class GZBApplication extends Application {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(contentIntent);
-        notice.setLatestEventInfo(this, "通知" + NOTIFICATION_ID_LIVE, "信息:" + msg, contentIntent);
+        builder.setContentTitle("通知" + NOTIFICATION_ID_LIVE).setContentText("信息:" + msg);
+        Notification notice = builder.build();
 
         // The notification id is always 0, so each new message replaces the one already shown.
         barmanager.notify(0, notice);
