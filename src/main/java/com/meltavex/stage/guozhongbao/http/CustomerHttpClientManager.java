@@ -25,6 +25,11 @@ public class CustomerHttpClientManager {
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                String content = CustomerHttpClient.delete(aUrl, oriHeader);
+                Message msg = new Message();
+                msg.arg1 = index;
+                msg.obj = content;
+                handler.sendMessage(msg);
             }
         };
         Thread thread = new Thread(run);
