@@ -23,7 +23,8 @@ public class TestServer {
 
 	/** Runs the main looper until the condition holds: HTTP replies come from worker threads. */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return;
