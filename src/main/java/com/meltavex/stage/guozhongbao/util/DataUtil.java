@@ -64,14 +64,13 @@ public class DataUtil {
 	}
 
 	/**
-	 * m is 0-based, and the day is set to i - 1. Because Calendar is lenient, parseDate(y, 0, 1)
-	 * lands on the last day of December of year y-1.
+	 * m is 0-based and i is the day of the month, so parseDate(y, 0, 1) is 1 January of year y.
 	 */
 	public static Calendar parseDate(int year, int m, int i) {
 		Calendar time = Calendar.getInstance();
 		// clear() resets the time-of-day fields, so the result is midnight of that date.
 		time.clear();
-		time.set(year, m, i - 1);
+		time.set(year, m, i);
 		return time;
 	}
 
