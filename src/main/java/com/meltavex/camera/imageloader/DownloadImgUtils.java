@@ -65,7 +65,7 @@ public class DownloadImgUtils {
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			bufferedInStream = new BufferedInputStream(conn.getInputStream());
-			bufferedInStream.mark(bufferedInStream.available());
+			bufferedInStream.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options ops = new BitmapFactory.Options();
 			// The first pass reads only the image header to fill outWidth and outHeight; no pixel
 			// memory is allocated.
