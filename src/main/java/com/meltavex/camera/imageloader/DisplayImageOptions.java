@@ -10,14 +10,12 @@ public class DisplayImageOptions {
 	private final int imageResOnLoading;
 	private final int imageResOnFail;
 	private final boolean cacheInMemory;
-	private final boolean cacheOnDisk;
 	private final BitmapDisplayer displayer;
 
 	private DisplayImageOptions(Builder builder) {
 		imageResOnLoading = builder.imageResOnLoading;
 		imageResOnFail = builder.imageResOnFail;
 		cacheInMemory = builder.cacheInMemory;
-		cacheOnDisk = builder.cacheOnDisk;
 		displayer = builder.displayer;
 	}
 
@@ -31,10 +29,6 @@ public class DisplayImageOptions {
 
 	public boolean isCacheInMemory() {
 		return cacheInMemory;
-	}
-
-	public boolean isCacheOnDisk() {
-		return cacheOnDisk;
 	}
 
 	public BitmapDisplayer getDisplayer() {
@@ -65,6 +59,7 @@ public class DisplayImageOptions {
 			return this;
 		}
 
+		/** 本加载器只做内存缓存，此设置不起作用 */
 		public Builder cacheOnDisk(boolean cacheOnDisk) {
 			this.cacheOnDisk = cacheOnDisk;
 			return this;
