@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start on its host here: Robolectric creates GZBApplication and launches the
  * manifest's launcher activity as a device would. Run by the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
 	@Test
