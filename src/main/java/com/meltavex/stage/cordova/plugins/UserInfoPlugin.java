@@ -130,7 +130,7 @@ public class UserInfoPlugin extends CordovaPlugin {
 							// 存在该帐号
 							User LoginUser = new User();
 							LoginUser.userId = uid;
-							LoginUser.phone = "100000000";
+							LoginUser.phone = user.phone;
 							LoginUser.token = token;
 							SharedPreferencesUtil.saveSValue(cordova
 									.getActivity(), "currentUserId",
