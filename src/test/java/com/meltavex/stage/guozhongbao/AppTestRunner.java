@@ -8,7 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric, with org.apache.http taken from the app's httpclient: android-all holds a few old
  * classes of that package (AllowAllHostnameVerifier without INSTANCE), which the sandbox would
- * otherwise load in their place.
+ * otherwise load in their place. Robolectric's sandbox cache ignores packages not acquired, so the
+ * class named too keeps this runner off a sandbox that a plain runner made first.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +20,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.apache.http").build();
+				.doNotAcquirePackage("org.apache.http")
+				.doNotAcquireClass("org.apache.http.conn.ssl.AllowAllHostnameVerifier").build();
 	}
 }
