@@ -19,6 +19,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.apache.http").build();
+				.doNotAcquirePackage("org.apache.http")
+				// a class too: Robolectric reuses a sandbox whose configuration equals this one, and its
+				// equals() ignores packages, so the default runner's sandbox would be taken instead
+				.doNotAcquireClass("org.apache.http.conn.ssl.AllowAllHostnameVerifier").build();
 	}
 }
