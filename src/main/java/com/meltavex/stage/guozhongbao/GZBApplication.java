@@ -510,8 +510,8 @@ public class GZBApplication extends Application {
         LogUtil.d(TAG, "************Constants.P_DENSITYDPI*" + Constants.P_DENSITYDPI);
         LogUtil.d(TAG, "************Constants.STATUS_HEIGHT*" + Constants.STATUS_HEIGHT);
         // Ratios against the 480x854 base layout, computed from the pixel sizes read above.
-        Constants.P_SSCALE_WIDTH = Constants.P_WIDTH / BASE_SCREEN_WIDTH;
-        Constants.P_SSCALE_HEIGHT = Constants.P_HEIGHT / BASE_SCREEN_HEIGHT;
+        Constants.P_SSCALE_WIDTH = (float) Constants.P_WIDTH / BASE_SCREEN_WIDTH;
+        Constants.P_SSCALE_HEIGHT = (float) Constants.P_HEIGHT / BASE_SCREEN_HEIGHT;
         LogUtil.d(TAG, "************Constants.P_SSCALE_WIDTH*" + Constants.P_SSCALE_WIDTH);
         LogUtil.d(TAG, "************Constants.P_SSCALE_HEIGHT*" + Constants.P_SSCALE_HEIGHT);
 
@@ -533,8 +533,7 @@ public class GZBApplication extends Application {
         Constants.apkSavepath = path + "/apk";
         Constants.RenRenH5 = path + "/RenRenH5";
         Constants.RenRenZIP = path + "/RenRenZIP";
-        // Built from SHARED_PATH rather than the storage path chosen above.
-        Constants.CON_CODE = Constants.SHARED_PATH + File.separator + "ConCode";
+        Constants.CON_CODE = path + File.separator + "ConCode";
         Constants.LOAD_IMG_PATH = path + File.separator + "img";
 
         // Every path is assigned before any directory is created. mkdirs results are ignored, so

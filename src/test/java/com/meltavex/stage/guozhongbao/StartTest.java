@@ -41,6 +41,9 @@ public class StartTest {
 		assertEquals("t42", GZBApplication.getAccessToken());
 		assertEquals(31.5, app.mOldLatitude, 0);
 		assertTrue(Constants.P_WIDTH > 0);
+		assertEquals(Constants.P_WIDTH / 480f, Constants.P_SSCALE_WIDTH, 1e-6);
+		assertEquals(Constants.P_HEIGHT / 854f, Constants.P_SSCALE_HEIGHT, 1e-6);
+		assertEquals(Constants.FILE_PATH + "/ConCode", Constants.CON_CODE);
 		assertTrue(new File(Constants.PHOTO_DIR).isDirectory());
 		assertTrue(Constants.PHOTO_DIR.startsWith(Environment.getExternalStorageDirectory().getPath()));
 
