@@ -152,6 +152,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String httpurl=bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Uri uri = Uri.parse(httpurl);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(it);
 
 		} else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
