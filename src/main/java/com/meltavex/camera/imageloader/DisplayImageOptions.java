@@ -39,7 +39,6 @@ public class DisplayImageOptions {
 		private int imageResOnLoading = 0;
 		private int imageResOnFail = 0;
 		private boolean cacheInMemory = false;
-		private boolean cacheOnDisk = false;
 		private BitmapDisplayer displayer;
 
 		/** 加载中显示的图片 */
@@ -61,7 +60,6 @@ public class DisplayImageOptions {
 
 		/** 本加载器只做内存缓存，此设置不起作用 */
 		public Builder cacheOnDisk(boolean cacheOnDisk) {
-			this.cacheOnDisk = cacheOnDisk;
 			return this;
 		}
 
