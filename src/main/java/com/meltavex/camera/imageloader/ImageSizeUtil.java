@@ -20,34 +20,20 @@ public class ImageSizeUtil {
 		DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 
-		// 获取imageview的实际宽度
-		int width = imageView.getWidth();
-		if (width <= 0 && lp != null && lp.width > 0) {
-			// 获取imageview在layout中声明的宽度
-			width = lp.width;
-		}
-		if (width <= 0) {
-			// 检查最大值
-			width = imageView.getMaxWidth();
-		}
-		if (width <= 0 || width == Integer.MAX_VALUE) {
-			width = displayMetrics.widthPixels;
-		}
-
-		int height = imageView.getHeight();
-		if (height <= 0 && lp != null && lp.height > 0) {
-			height = lp.height;
-		}
-		if (height <= 0) {
-			height = imageView.getMaxHeight();
-		}
-		if (height <= 0 || height == Integer.MAX_VALUE) {
-			height = displayMetrics.heightPixels;
-		}
+		// 实际大小，否则layout中声明的大小，否则最大值，都没有时用屏幕大小
+		int width = size(imageView.getWidth(), lp != null ? lp.width : 0, imageView.getMaxWidth(),
+				displayMetrics.widthPixels);
+		int height = size(imageView.getHeight(), lp != null ? lp.height : 0, imageView.getMaxHeight(),
+				displayMetrics.heightPixels);
 
 		imageSize.width = width;
 		imageSize.height = height;
 		return imageSize;
+	}
+
+	private static int size(int actual, int declared, int max, int screen) {
+		int size = actual > 0 ? actual : declared > 0 ? declared : max;
+		return size <= 0 || size == Integer.MAX_VALUE ? screen : size;
 	}
 
 	/**
