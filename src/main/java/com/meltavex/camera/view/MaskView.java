@@ -80,6 +80,7 @@ public class MaskView extends ImageView {
 	public void setCenterRectF(RectF rectf,int angle) {
 		Log.i(TAG, "setCenterRectf...");
 		mCenterRectF = rectf;
+		rectAngle = angle;
 		postInvalidate();
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.media.FaceDetector;
 import android.os.SystemClock;
@@ -41,12 +42,14 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -57,16 +60,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6, 9 and 10: plugin_intent, the photo preview, the camera mask. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = CameraTest.Faces.class)
+@Config(shadows = {CameraTest.Faces.class, CameraTest.Shots.class})
 public class CameraTest {
 
 	/** The device's face detector; Robolectric's finds none. face: midpoint x, y, eyes distance. */
 	@Implements(FaceDetector.class)
 	public static class Faces {
+		static Function<Bitmap, float[]> finder = b -> null;
 		static float[] face;
 
 		@Implementation
 		protected int fft_detect(Bitmap bitmap) {
+			face = finder.apply(bitmap);
 			return face == null ? 0 : 1;
 		}
 
@@ -78,11 +83,24 @@ public class CameraTest {
 		}
 	}
 
+	/** The device's camera: a JPEG of the sensor's size, landscape, as its orientation turns it. */
+	@Implements(Camera.class)
+	public static class Shots extends ShadowCamera {
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Bitmap.createBitmap(940, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			jpeg.onPictureTaken(out.toByteArray(), null);
+		}
+	}
+
 	private static MainActivity start() {
 		TestState.reset();
-		CameraInfo front = new CameraInfo();
+		CameraInfo back = new CameraInfo(), front = new CameraInfo();
+		back.orientation = 90;
 		front.facing = CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(0, new CameraInfo());
+		front.orientation = 270;
+		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -102,6 +120,33 @@ public class CameraTest {
 		return path;
 	}
 
+	/** CameraAty as the plugin starts it, previewing; returns its root: surface, mask, shutter. */
+	private static ViewGroup preview(CameraAty cam) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0);
+		SurfaceView surface = (SurfaceView) root.getChildAt(0);
+		cam.surfaceCreated(surface.getHolder());
+		cam.surfaceChanged(surface.getHolder(), 0, 320, 470);
+		return root;
+	}
+
+	@Test
+	public void portraitShotIsTurnedUprightToTheScreenTheMaskIsOn() throws Exception {
+		MainActivity main = start();
+		// A face in the middle of the frame. Robolectric's legacy bitmaps drop pixels through a turn, so only sizes tell.
+		Faces.finder = b -> new float[] {b.getWidth() / 2f, b.getHeight() / 2f, b.getWidth() / 6f};
+		AppHost.exec(main, "plugin_intent", "portrait", "[\"\"]");
+		CameraAty cam = Robolectric.buildActivity(CameraAty.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		preview(cam).getChildAt(2).performClick();
+		Intent shot = shadowOf(cam).getNextStartedActivityForResult().intent;
+		Bitmap saved = BitmapFactory.decodeFile(shot.getStringExtra("path"));
+		assertEquals(320, saved.getWidth());
+		assertEquals(470, saved.getHeight());
+		AlbumItemPreviewAty p = Robolectric.buildActivity(AlbumItemPreviewAty.class, shot).setup().get();
+		waitFor(() -> title(p).length() > 0);
+		assertEquals("检测到人脸已通过 通过拍照区域检查", title(p));
+		assertTrue(p.findViewById(R.id.ok).isEnabled());
+	}
+
 	@Test
 	public void papersShotReachesThePageAsBase64Png() throws Exception {
 		MainActivity main = start();
@@ -109,10 +154,7 @@ public class CameraTest {
 		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(2, camera.getIntExtra("cameraType", 0));
 		CameraAty cam = Robolectric.buildActivity(CameraAty.class, camera).setup().get();
-		ViewGroup root = (ViewGroup) ((ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0);
-		SurfaceView surface = (SurfaceView) root.getChildAt(0);
-		cam.surfaceCreated(surface.getHolder());
-		cam.surfaceChanged(surface.getHolder(), 0, 320, 470);
+		ViewGroup root = preview(cam);
 		root.getChildAt(2).performClick();
 		Intent shot = shadowOf(cam).getNextStartedActivityForResult().intent;
 		AlbumItemPreviewAty preview = Robolectric.buildActivity(AlbumItemPreviewAty.class, shot).setup().get();
@@ -164,7 +206,7 @@ public class CameraTest {
 	}
 
 	private static AlbumItemPreviewAty preview(float... face) throws Exception {
-		Faces.face = face.length == 0 ? null : face;
+		Faces.finder = b -> face.length == 0 ? null : face;
 		File dir = RuntimeEnvironment.getApplication().getCacheDir();
 		Intent i = new Intent().putExtra("path", picture(dir + "/p.jpg")).putExtra("cameraType", 1)
 				.putExtra("mask_left", 10).putExtra("mask_top", 10).putExtra("mask_right", 300).putExtra("mask_bottom", 300);
@@ -257,13 +299,14 @@ public class CameraTest {
 		assertEquals(new RectF(100, 150, 220, 270), c.getLastDrawnRect().rect);
 		assertEquals(Paint.Style.STROKE, c.getLastDrawnRect().paint.getStyle());
 		mask.setCenterRect(null);
-		mask.setCenterRectF(new RectF(40, 60, 280, 210), 10);
+		mask.setCenterRectF(new RectF(40, 60, 280, 210), 30);
 		canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 		mask.draw(canvas);
 		c = shadowOf(canvas);
 		assertTrue(shaded(c, 20, 100) && shaded(c, 300, 100) && shaded(c, 100, 30) && shaded(c, 100, 300));
 		assertFalse(shaded(c, 41, 61) || shaded(c, 279, 209));
 		assertEquals(new RectF(40, 60, 280, 210), c.getLastDrawnRoundRect().rect);
-		assertEquals(10, c.getLastDrawnRoundRect().rx, 0);
+		assertEquals(30, c.getLastDrawnRoundRect().rx, 0);
+		assertEquals(30, c.getLastDrawnRoundRect().ry, 0);
 	}
 }

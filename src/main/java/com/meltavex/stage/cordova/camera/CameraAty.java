@@ -2,6 +2,9 @@ package com.meltavex.stage.cordova.camera;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -41,6 +44,7 @@ public class CameraAty extends Activity implements SurfaceHolder.Callback {
 	private boolean mSurfaceReady = false;
 	private Button mShutterButton;
 	private Rect mCenterRect;
+	private final Matrix mUpright = new Matrix();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +147,9 @@ public class CameraAty extends Activity implements SurfaceHolder.Callback {
 		int result = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - (info.orientation + degrees) % 360) % 360
 				: (info.orientation - degrees + 360) % 360;
 		mCamera.setDisplayOrientation(result);
+		// 照片不随 setDisplayOrientation 转动：按预览所见转正，前置摄像头的预览是镜像的
+		mUpright.setScale(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
+		mUpright.postRotate(result);
 	}
 
 	private void startPreview() {
@@ -165,7 +172,7 @@ public class CameraAty extends Activity implements SurfaceHolder.Callback {
 			dir.mkdirs();
 			File file = new File(dir, System.currentTimeMillis() + ".jpg");
 			try (FileOutputStream fos = new FileOutputStream(file)) {
-				fos.write(data);
+				upright(data).compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			} catch (IOException e) {
 				Log.e(TAG, "保存照片失败", e);
 				Toast.makeText(CameraAty.this, "保存照片失败", Toast.LENGTH_SHORT).show();
@@ -182,6 +189,14 @@ public class CameraAty extends Activity implements SurfaceHolder.Callback {
 			startActivityForResult(intent, REQUEST_PREVIEW);
 		}
 	};
+
+	/** 照片按预览所见转正，缩放到取景框 mCenterRect 所在的屏幕大小 */
+	private Bitmap upright(byte[] data) {
+		Bitmap shot = BitmapFactory.decodeByteArray(data, 0, data.length);
+		Bitmap turned = Bitmap.createBitmap(shot, 0, 0, shot.getWidth(), shot.getHeight(), mUpright, true);
+		Point screen = DisplayUtil.getScreenMetrics(this);
+		return Bitmap.createScaledBitmap(turned, screen.x, screen.y, true);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
