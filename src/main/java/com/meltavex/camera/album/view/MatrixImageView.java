@@ -26,10 +26,6 @@ public class MatrixImageView extends ImageView {
 	/** 当前是否处于放大状态 */
 	private boolean mIsZoomed = false;
 
-	public MatrixImageView(Context context) {
-		this(context, null);
-	}
-
 	public MatrixImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mMatrix = new Matrix();

@@ -1,11 +1,10 @@
 package com.meltavex.stage.cordova.jpush;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
+
+import com.meltavex.stage.guozhongbao.util.NetUtil;
 
 import java.util.regex.Pattern;
 
@@ -41,18 +40,11 @@ public class ExampleUtil {
 	}
 
 	public static String GetVersion(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return "";
-		}
+		return NetUtil.getCurrentVersionName(context);
 	}
 
 	public static boolean isConnected(Context context) {
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = conn.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetUtil.isConnnected(context);
 	}
 
 	public static void showToast(String toast, Context context) {

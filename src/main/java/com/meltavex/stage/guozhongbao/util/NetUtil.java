@@ -239,8 +239,7 @@ public class NetUtil {
 		 * @return
 		 */
 		public static boolean isMobileConnected(Context context) throws Exception {
-			// Checks availability, not connection, so this can be true while mobile data is not
-			// connected. A null context gives false.
+			// A null context gives false.
 			boolean isMobileConnected = false;
 			if (context != null) {
 				ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -248,7 +247,7 @@ public class NetUtil {
 				NetworkInfo mMobileNetworkInfo = mConnectivityManager
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (mMobileNetworkInfo != null) {
-					isMobileConnected = mMobileNetworkInfo.isAvailable();
+					isMobileConnected = mMobileNetworkInfo.isConnected();
 				}
 			}
 			return isMobileConnected;
@@ -303,8 +302,7 @@ public class NetUtil {
 			if (null != market_uri && "" != market_uri) {
 				HttpPost httpRequest = new HttpPost(market_uri);
 	            try {
-	                // With no charset given, UrlEncodedFormEntity encodes the pairs as ISO-8859-1.
-	                httpRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	                httpRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 	                jsonObj = getRespose(httpRequest);
 	            } catch (UnsupportedEncodingException e) {
 	                e.printStackTrace();

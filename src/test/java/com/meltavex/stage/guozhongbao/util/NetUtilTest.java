@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +40,7 @@ public class NetUtilTest {
 	Context c = RuntimeEnvironment.getApplication();
 	HttpServer server;
 	String url;
-	List<NameValuePair> form = List.of(new BasicNameValuePair("uid", "7"));
+	List<NameValuePair> form = List.of(new BasicNameValuePair("uid", "7"), new BasicNameValuePair("name", "周晓岚"));
 
 	/** Answers a path it has with 200 and its body, a POST with its form as JSON, else 404. */
 	public static HttpServer serve(Map<String, byte[]> paths) throws IOException {
@@ -75,7 +77,7 @@ public class NetUtilTest {
 	}
 
 	static NetworkInfo info(int type, boolean on) {
-		return ShadowNetworkInfo.newInstance(on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, type, 0, on,
+		return ShadowNetworkInfo.newInstance(on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, type, 0, true,
 				on ? State.CONNECTED : State.DISCONNECTED);
 	}
 
@@ -98,7 +100,8 @@ public class NetUtilTest {
 		assertFalse(NetUtil.isMobileConnected(c));
 		assertTrue(NetUtil.checkURL(url + "/ok"));
 		assertEquals(0, NetUtil.getResponseForGet(url + "/ok", c).getInt("code"));
-		assertEquals("uid=7", NetUtil.getResponseForPost(url + "/post", form, c).getString("form"));
+		String sent = NetUtil.getResponseForPost(url + "/post", form, c).getString("form");
+		assertEquals("uid=7&name=周晓岚", URLDecoder.decode(sent, StandardCharsets.UTF_8));
 		assertEquals(1, NetUtil.getCurrentVersionCode(c));
 		assertEquals("1.0", NetUtil.getCurrentVersionName(c));
 		assertTrue(NetUtil.checkSoftStage(c));
