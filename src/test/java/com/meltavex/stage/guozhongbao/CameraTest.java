@@ -121,7 +121,7 @@ public class CameraTest {
 	}
 
 	/** CameraAty as the plugin starts it, previewing; returns its root: surface, mask, shutter. */
-	private static ViewGroup preview(CameraAty cam) {
+	private static ViewGroup shooting(CameraAty cam) {
 		ViewGroup root = (ViewGroup) ((ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0);
 		SurfaceView surface = (SurfaceView) root.getChildAt(0);
 		cam.surfaceCreated(surface.getHolder());
@@ -136,7 +136,7 @@ public class CameraTest {
 		Faces.finder = b -> new float[] {b.getWidth() / 2f, b.getHeight() / 2f, b.getWidth() / 6f};
 		AppHost.exec(main, "plugin_intent", "portrait", "[\"\"]");
 		CameraAty cam = Robolectric.buildActivity(CameraAty.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-		preview(cam).getChildAt(2).performClick();
+		shooting(cam).getChildAt(2).performClick();
 		Intent shot = shadowOf(cam).getNextStartedActivityForResult().intent;
 		Bitmap saved = BitmapFactory.decodeFile(shot.getStringExtra("path"));
 		assertEquals(320, saved.getWidth());
@@ -154,7 +154,7 @@ public class CameraTest {
 		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(2, camera.getIntExtra("cameraType", 0));
 		CameraAty cam = Robolectric.buildActivity(CameraAty.class, camera).setup().get();
-		ViewGroup root = preview(cam);
+		ViewGroup root = shooting(cam);
 		root.getChildAt(2).performClick();
 		Intent shot = shadowOf(cam).getNextStartedActivityForResult().intent;
 		AlbumItemPreviewAty preview = Robolectric.buildActivity(AlbumItemPreviewAty.class, shot).setup().get();
