@@ -43,7 +43,7 @@ public class SharedPreferencesCameraUtil {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public HashMap getData() {
         HashMap data = new HashMap();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("renren_camera", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("renren_camera", Context.MODE_PRIVATE);
         /* read */
         boolean isFrontCamera = sharedPreferences.getBoolean(EventUtil.ISFRONT_CAMERA, false);     
         // False when nothing has been saved yet. The flag is boxed to Boolean in the map.

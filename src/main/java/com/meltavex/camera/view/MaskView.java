@@ -85,8 +85,8 @@ public class MaskView extends ImageView {
 	}
 
 	public void clearCenterRect(Rect rect) {
-		// Does not invalidate, so the old frame stays on screen until the next redraw.
 		mCenterRect = null;
+		postInvalidate();
 	}
 
 	public Rect getmCenterRect() {

@@ -211,14 +211,14 @@ public class GZBApplication extends Application {
     }
 
     /**
-     * The client and listener are created only on the first call, using that activity as context.
+     * The client and listener are created only on the first call, with the application as context.
      * Later calls only swap the activity that hosts failure dialogs.
      */
     public void initRequestLocation(Activity mActivity) {
         this.mActivity = mActivity;
         LogUtil.d(TAG, "initRequestLocation....");
         if (mLocationClient == null) {
-            mLocationClient = new LocationClient(mActivity);  //声明LocationClient类
+            mLocationClient = new LocationClient(getApplicationContext());  //声明LocationClient类
             if (myListener == null) {
                 myListener = new MyLocationListener();
             }
@@ -439,7 +439,7 @@ public class GZBApplication extends Application {
                             mdialog.dismiss();
                         }
                         // 定位失败时弹框提示重试或取消
-                        if (mActivity != null) {
+                        if (mActivity != null && !mActivity.isFinishing()) {
                             builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_LIGHT);
                             builder.setTitle("定位提示");
                             String str_msg = "";

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,6 +193,12 @@ public class CameraTest {
 		Intent ok = new Intent().putExtra("result", true).putExtra("type", "1").putExtra("path", Constants.PHOTO_DIR + "/gone.jpg");
 		shadowOf(main).receiveResult(camera, 200, ok);
 		assertEquals("23 F09 cb1 sINVALID_ACTION", AppHost.results(main));
+		// No photo, or the camera cancelled: the page hears of it.
+		for (int code : new int[] {200, Activity.RESULT_CANCELED}) {
+			AppHost.exec(main, "plugin_intent", "portrait", "[\"\"]");
+			shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, code, null);
+			assertTrue(AppHost.results(main).endsWith("F09 cb1 s取消拍照"));
+		}
 		AppHost.exec(main, "plugin_intent", "papers", "[\"\"]");
 		Robolectric.buildActivity(CameraAty.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -206,9 +214,12 @@ public class CameraTest {
 	}
 
 	private static AlbumItemPreviewAty preview(float... face) throws Exception {
+		return preview(picture(RuntimeEnvironment.getApplication().getCacheDir() + "/p.jpg"), face);
+	}
+
+	private static AlbumItemPreviewAty preview(String path, float... face) throws Exception {
 		Faces.finder = b -> face.length == 0 ? null : face;
-		File dir = RuntimeEnvironment.getApplication().getCacheDir();
-		Intent i = new Intent().putExtra("path", picture(dir + "/p.jpg")).putExtra("cameraType", 1)
+		Intent i = new Intent().putExtra("path", path).putExtra("cameraType", 1)
 				.putExtra("mask_left", 10).putExtra("mask_top", 10).putExtra("mask_right", 300).putExtra("mask_bottom", 300);
 		AlbumItemPreviewAty p = Robolectric.buildActivity(AlbumItemPreviewAty.class, i).setup().get();
 		waitFor(() -> ((TextView) p.findViewById(R.id.header_bar_photo_title)).length() > 0);
@@ -260,6 +271,13 @@ public class CameraTest {
 		assertFalse(p.findViewById(R.id.ok).isEnabled());
 		p.findViewById(R.id.cancel).performClick();
 		assertFalse(shadowOf(p).getResultIntent().hasExtra("result"));
+		// A photo that can't be decoded has no face, whatever the bundled picture shows.
+		File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.jpg");
+		Files.write(bad.toPath(), new byte[] {1, 2, 3});
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		p = preview(bad.getPath(), 100, 100, 50);
+		assertTrue(title(p).startsWith("检测不到人脸"));
+		assertFalse(p.findViewById(R.id.ok).isEnabled());
 		ArrayList<Point> frame = new ArrayList<>(Arrays.asList(new Point(100, 50), new Point(400, 50), new Point(400, 300), new Point(100, 300)));
 		assertTrue(p.containsPoint(new Point(100, 50), frame));
 		assertTrue(p.containsPoint(new Point(399, 299), frame));

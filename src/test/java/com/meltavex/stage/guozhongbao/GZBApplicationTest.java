@@ -104,7 +104,7 @@ public class GZBApplicationTest {
 	/** No fix is only logged; 61, 161 and 65 are fixes; other types ask to retry or cancel. */
 	@Test
 	public void theListenerTellsFixesFromFailures() {
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(0, app.mLatitude, 0);
@@ -128,6 +128,8 @@ public class GZBApplicationTest {
 
 		assertSame(dialog, fix(65, 33));
 		assertEquals(33, app.mLatitude, 0);
+		main.finish();
+		assertSame(dialog, fix(66, 1));
 		assertEquals("服务端定位失败", app.getErrorMessage(60));
 	}
 

@@ -173,5 +173,6 @@ public class UserJobsTest {
 		assertNull(bare.addresses);
 		assertEquals("", bare.qq);
 		assertNull(json.paseUserInfo("not json"));
+		assertNull(json.paseUserInfo("{\"code\":1,\"msg\":\"x\"}"));
 	}
 }

@@ -36,7 +36,8 @@ import com.meltavex.stage.guozhongbao.util.ShowToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AlbumItemPreviewAty extends Activity implements View.OnClickListener, MatrixImageView.OnSingleTapListener {
@@ -162,7 +163,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 					// OK stays disabled until onPostExecute decides the outcome.
 					mOKButton.setEnabled(false);
 					// The bitmap is decoded here on the UI thread, and only detection runs in the
-					// background. A null result makes detectFace fall back to a bundled drawable.
+					// background. A null result makes detectFace find no face and show a bundled drawable.
 					Bitmap bitmap = decodeUriAsBitmap(mImageCaptureUri);
 					new DetectFaceAsyncTask(bitmap).execute();
 				} else {
@@ -183,9 +184,9 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -355,9 +356,10 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 
 			// read in bitmap to detect
 			if (bitmap == null) {
-				// With no decoded bitmap, detection still runs on a bundled drawable, so
+				// With no decoded photo nothing is checked: the bundled drawable is only shown, so
 				// faceBitmap is never null afterwards.
-				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_male);
+				faceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_male);
+				return 0;
 			}
 
 			// clone the bitmap so we can draw on it

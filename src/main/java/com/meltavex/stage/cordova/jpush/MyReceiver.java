@@ -150,10 +150,12 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: "
 					+ bundle.getString(JPushInterface.EXTRA_EXTRA));
 			String httpurl=bundle.getString(JPushInterface.EXTRA_EXTRA);
-			Uri uri = Uri.parse(httpurl);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(it);
+			if (httpurl != null) {
+				Uri uri = Uri.parse(httpurl);
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(it);
+			}
 
 		} else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
 			boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
@@ -319,7 +321,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if (extras != null) {
 				intent.putExtra("extras", extras);
 			}
-			PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(contentIntent);
 			int notifactionId = 0;
 			int pushIcon=R.drawable.icon;

@@ -209,7 +209,7 @@ public class UmPayPlugin extends CordovaPlugin {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("****onActivityResult2************" + requestCode
 				+ "," + resultCode);
-		if (requestCode == REQUESTCODE ) {
+		if (requestCode == REQUESTCODE && data != null) {
 			String resultMssage = data.getStringExtra("umpResultMessage");
 
             Toast.makeText(

@@ -17,7 +17,8 @@ import com.meltavex.stage.guozhongbao.UserInfoActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -159,10 +160,9 @@ public class plugin_intent extends CordovaPlugin {
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(cordova.getActivity()
-                    .getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = cordova.getActivity().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -217,8 +217,12 @@ public class plugin_intent extends CordovaPlugin {
                     }
                     Log.d(TAG, "返回结果1*****:" + path);
 
-                } else
+                } else {
                     Log.d(TAG, "返回按钮*****");
+                    callbackContext.error("取消拍照");
+                }
+            } else {
+                callbackContext.error("取消拍照");
             }
         } else if (requestCode == 2 && resultCode==200){
             if (data != null) {
@@ -248,11 +252,15 @@ public class plugin_intent extends CordovaPlugin {
                     }
                     Log.d(TAG, "返回结果2*****:" + path);
 
-                } else
+                } else {
                     Log.d(TAG, "返回按钮2*****");
+                    callbackContext.error("取消拍照");
+                }
+            } else {
+                callbackContext.error("取消拍照");
             }
         }else{
-            callbackContext.success();
+            callbackContext.error("取消拍照");
         }
     }
 

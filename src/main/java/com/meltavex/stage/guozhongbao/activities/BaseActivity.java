@@ -27,8 +27,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.ref.WeakReference;
 
 /**
- * Base for all screens: portrait with no title bar, page analytics, and a shared handler that
- * routes HTTP replies to the static httpface.
+ * Base for all screens: portrait with no title bar, page analytics, and a handler that routes
+ * HTTP replies to the screen that sent the request.
  */
 public class BaseActivity extends Activity {
 
@@ -36,8 +36,8 @@ public class BaseActivity extends Activity {
 	protected DialogManger dialogManger;
 	protected MyHandler httpHandler = new MyHandler(this);
 	/**
-	 * Static, so it holds one receiver at a time. Subclasses assign it in onResume so the screen
-	 * in front gets the replies.
+	 * Static, so it holds one receiver at a time: subclasses assign it in onResume. Replies from
+	 * httpHandler go to the screen that sent the request, not to it.
 	 */
 	protected static HttpClientFace httpface;
 	protected TextView title;
@@ -120,19 +120,20 @@ public class BaseActivity extends Activity {
 		public void handleMessage(Message msg) {
 			final Activity activity = mActivityReference.get();
 			if (activity != null) {
+				HttpClientFace face = (HttpClientFace) activity;
 				// msg.obj carries either the response text or CustomerHttpClient.httpError. arg1
 				// is passed on as the request code so the receiver can tell which call replied.
 				String status = msg.obj.toString();
 				if (status.equals(CustomerHttpClient.httpError)) {
-					httpface.httpError();
+					face.httpError();
 				} else {
 					String error = XMLParse.getError(status);
 					// An empty error string means the response carries no error, so it is passed
 					// on as a result.
 					if (error.equals("")) {
-						httpface.httpResult(status, msg.arg1);
+						face.httpResult(status, msg.arg1);
 					} else {
-						httpface.showError(error, msg.arg1);
+						face.showError(error, msg.arg1);
 					}
 				}
 			}

@@ -77,8 +77,7 @@ public class PaySMSActivity extends BaseActivity implements HttpClientFace{
 
 	@Override
 	protected void onResume() {
-		// Takes over the shared static callback so replies from httpHandler reach this screen
-		// while it is in front.
+		// Takes over the shared static callback while this screen is in front.
 		httpface = this;
 		super.onResume();
 	}

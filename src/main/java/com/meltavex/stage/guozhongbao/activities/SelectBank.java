@@ -40,7 +40,7 @@ public class SelectBank extends BaseActivity implements HttpClientFace{
 	private String g_id;
 	/**
 	 * Static so PaySMSActivity can finish this screen after a successful payment. PaySMSActivity
-	 * also clears it.
+	 * and onDestroy clear it.
 	 */
 	public static Activity context;
 	private List<PayCard> cards;
@@ -83,8 +83,7 @@ public class SelectBank extends BaseActivity implements HttpClientFace{
 	
 	@Override
 	protected void onResume() {
-		// Takes over the shared static callback so this screen gets the replies while it is in
-		// front.
+		// Takes over the shared static callback while this screen is in front.
 		httpface = this;
 		super.onResume();
 	}
@@ -143,7 +142,8 @@ public class SelectBank extends BaseActivity implements HttpClientFace{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 101){
+		// Backing out of the SDK's screen gives no intent.
+		if(requestCode == 101 && data != null){
            String responseCode = data.getStringExtra("umpResultCode");
            // Only a result code of "0" counts as success. Any other code shows the SDK's message.
            if ("0".equals(responseCode)) {
@@ -162,6 +162,14 @@ public class SelectBank extends BaseActivity implements HttpClientFace{
 		progressDialog.dismiss();
 		showShortToast(error);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
 	}
 
 }

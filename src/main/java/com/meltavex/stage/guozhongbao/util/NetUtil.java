@@ -299,7 +299,7 @@ public class NetUtil {
 			// null when the URI is null or "", when the body can't be encoded, or when the request
 			// fails.
 			JSONObject jsonObj = null;
-			if (null != market_uri && "" != market_uri) {
+			if (null != market_uri && !"".equals(market_uri)) {
 				HttpPost httpRequest = new HttpPost(market_uri);
 	            try {
 	                httpRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -384,6 +384,8 @@ public class NetUtil {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return jsonObj;
 		}

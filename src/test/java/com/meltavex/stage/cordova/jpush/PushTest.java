@@ -136,5 +136,7 @@ public class PushTest {
 		next = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals(url, next.getDataString());
+		push(JPushInterface.ACTION_RICHPUSH_CALLBACK, new Bundle());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltavex.stage.guozhongbao.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.meltavex.stage.guozhongbao.MainActivity;
 import com.meltavex.stage.guozhongbao.R;
 import com.meltavex.stage.guozhongbao.TestServer;
 import com.meltavex.stage.guozhongbao.TestState;
+import com.meltavex.stage.guozhongbao.UserInfoActivity;
 import com.umpay.quickpay.UmpayActivity;
 import com.umpay.quickpay.UmpayQuickPay;
 
@@ -93,6 +95,8 @@ public class PayTest {
 		SelectBank bank = openSelectBank();
 		ListView list = bank.findViewById(R.id.bank_list);
 		assertEquals(3, list.getAdapter().getCount());
+		// Another screen in front: the reply still goes to the one that asked.
+		Robolectric.buildActivity(UserInfoActivity.class).setup();
 		View lastRow = list.getAdapter().getView(2, null, list);
 		assertEquals("选择其他银行卡", ((TextView) lastRow.findViewById(R.id.title)).getText().toString());
 
@@ -139,6 +143,8 @@ public class PayTest {
 			});
 			Intent request = started[0];
 			assertEquals(UmpayActivity.class.getName(), request.getComponent().getClassName());
+			shadowOf(bank).receiveResult(request, Activity.RESULT_CANCELED, null);
+			assertFalse(bank.isFinishing());
 			ShadowActivity billing = shadowOf(Robolectric.buildActivity(UmpayActivity.class, request).setup().get());
 			shadowOf(bank).receiveResult(request, billing.getResultCode(), billing.getResultIntent());
 			assertEquals(paid ? "支付成功!" : "支付未完成", ShadowToast.getTextOfLatestToast());

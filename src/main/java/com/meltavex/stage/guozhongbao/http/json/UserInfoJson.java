@@ -28,14 +28,13 @@ public class UserInfoJson extends XMLParse {
     }
 
     /**
-     * Returns null if the text is not valid JSON. The response must hold a "data" object, since
-     * only JSONException is caught here.
+     * Returns null if the text is not valid JSON or holds no "data" object.
      */
     public UserInfo paseUserInfo(String json) {
         UserInfo userInfo = null;
         try {
             JSONObject jo = new JSONObject(json);
-            JSONObject dataObject = jo.optJSONObject("data");
+            JSONObject dataObject = jo.getJSONObject("data");
             userInfo = new UserInfo();
             // The opt getters give 0 or "" for missing keys instead of throwing.
             userInfo.uid = dataObject.optInt("uid");
