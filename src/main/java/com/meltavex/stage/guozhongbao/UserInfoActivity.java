@@ -41,12 +41,6 @@ public class UserInfoActivity extends BaseActivity implements HttpClientFace {
 		getUserInfo();
 	}
 
-	@Override
-	protected void onResume() {
-		httpface = this;
-		super.onResume();
-	}
-
 	private void getUserInfo() {
 		if (GZBApplication.isAccessTokenExist()) {
 			proDialog.show();

@@ -35,11 +35,6 @@ public class BaseActivity extends Activity {
 	protected String mPageName = "BaseActivity";
 	protected DialogManger dialogManger;
 	protected MyHandler httpHandler = new MyHandler(this);
-	/**
-	 * Static, so it holds one receiver at a time: subclasses assign it in onResume. Replies from
-	 * httpHandler go to the screen that sent the request, not to it.
-	 */
-	protected static HttpClientFace httpface;
 	protected TextView title;
 	/**
 	 * Static, so the one-second click window is shared by every screen, not kept per screen.

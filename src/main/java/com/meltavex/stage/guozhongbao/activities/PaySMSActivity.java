@@ -75,13 +75,6 @@ public class PaySMSActivity extends BaseActivity implements HttpClientFace{
 		});
 	}
 
-	@Override
-	protected void onResume() {
-		// Takes over the shared static callback while this screen is in front.
-		httpface = this;
-		super.onResume();
-	}
-	
 	private void getsms() {
 		if (GZBApplication.isAccessTokenExist()) {
 			// The countdown starts before the request is sent, so the button stays locked for 60 s

@@ -81,13 +81,6 @@ public class SelectBank extends BaseActivity implements HttpClientFace{
 		super.initView();
 	}
 	
-	@Override
-	protected void onResume() {
-		// Takes over the shared static callback while this screen is in front.
-		httpface = this;
-		super.onResume();
-	}
-	
 	private void getUpayNo() {
 		if (GZBApplication.isAccessTokenExist()) {
 			progressDialog.show();
