@@ -31,6 +31,7 @@ import com.meltavex.camera.imageloader.DisplayImageOptions;
 import com.meltavex.camera.imageloader.ImageLoader;
 import com.meltavex.camera.imageloader.displayer.MatrixBitmapDisplayer;
 import com.meltavex.camera.util.DisplayUtil;
+import com.meltavex.camera.util.EventUtil;
 import com.meltavex.stage.guozhongbao.R;
 import com.meltavex.stage.guozhongbao.util.ShowToast;
 import com.umeng.analytics.MobclickAgent;
@@ -120,7 +121,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 			mask_right = bundle.getInt("mask_right");
 			mask_bottom = bundle.getInt("mask_bottom");
 
-			camera_type = bundle.getInt("cameraType");
+			camera_type = bundle.getInt(EventUtil.CAMERA_TYPE);
 
 		}
 
@@ -152,7 +153,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 		mImageLoader.loadImage(currentFilePath, imageView, mOptions);
 
 		// 类型为 1 时检测人脸
-		if (camera_type == 1) {
+		if (camera_type == EventUtil.CAMERA_TYPE_PORTRAIT) {
 			imageLayout.setVisibility(View.VISIBLE);
 			face_view_layout.setVisibility(View.VISIBLE);
 			face_view_layout.setBackgroundColor(Color.parseColor("#606b91bc"));

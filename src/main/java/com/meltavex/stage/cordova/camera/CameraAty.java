@@ -60,7 +60,8 @@ public class CameraAty extends Activity implements SurfaceHolder.Callback {
 		SurfaceView surfaceView = new SurfaceView(this);
 		mHolder = surfaceView.getHolder();
 		mHolder.addCallback(this);
-		root.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 
 		// 中间取景框：头像为屏宽2/3的正方形，证件为身份证比例
 		Point screen = DisplayUtil.getScreenMetrics(this);
@@ -77,13 +78,15 @@ public class CameraAty extends Activity implements SurfaceHolder.Callback {
 		mCenterRect = new Rect(left, top, left + w, top + h);
 		MaskView maskView = new MaskView(this, null);
 		maskView.setCenterRect(mCenterRect);
-		root.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 
 		mShutterButton = new Button(this);
 		mShutterButton.setText("拍照");
 		// 预览开始后才允许拍照
 		mShutterButton.setEnabled(false);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		lp.bottomMargin = (int) (24 * getResources().getDisplayMetrics().density);
 		mShutterButton.setOnClickListener(new View.OnClickListener() {
 			@Override

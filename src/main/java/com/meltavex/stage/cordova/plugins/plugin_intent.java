@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.meltavex.camera.util.EventUtil;
 import com.meltavex.camera.util.SharedPreferencesCameraUtil;
 import com.meltavex.stage.cordova.camera.CameraAty;
 import com.meltavex.stage.guozhongbao.CordovaWebViewTestActivity;
@@ -111,7 +112,7 @@ public class plugin_intent extends CordovaPlugin {
                 .save(true);
         Intent intent = new Intent(this.cordova.getActivity(),
                 CameraAty.class);
-        intent.putExtra("cameraType", 1);
+        intent.putExtra(EventUtil.CAMERA_TYPE, EventUtil.CAMERA_TYPE_PORTRAIT);
         this.cordova.startActivityForResult(this, intent, 1);
     }
 
@@ -121,7 +122,7 @@ public class plugin_intent extends CordovaPlugin {
                 .save(false);
         Intent intent = new Intent(this.cordova.getActivity(),
                 CameraAty.class);
-        intent.putExtra("cameraType", 2);
+        intent.putExtra(EventUtil.CAMERA_TYPE, EventUtil.CAMERA_TYPE_PAPERS);
         this.cordova.startActivityForResult(this, intent, 2);
     }
 

@@ -84,9 +84,9 @@ public class BaseActivity extends Activity {
 		Toast.makeText(this, pMsg, Toast.LENGTH_SHORT).show();
 	}
 
-	@SuppressLint("ResourceAsColor") @TargetApi(19)
+	@SuppressLint("ResourceAsColor") @TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void initWindow() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

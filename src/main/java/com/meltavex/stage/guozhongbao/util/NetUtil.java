@@ -159,7 +159,7 @@ public class NetUtil {
 			int code =urlConn.getResponseCode();
 			// 返回200代表连接成功 
 			LogUtil.d(TAG, ">>>>>>>>>>>>>>>> "+code+" <<<<<<<<<<<<<<<<<<");
-			if (code==200) {
+			if (code==HttpURLConnection.HTTP_OK) {
 				result=true;
 			}
 		} catch (MalformedURLException e) {

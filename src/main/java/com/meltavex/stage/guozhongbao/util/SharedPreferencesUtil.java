@@ -61,8 +61,7 @@ public class SharedPreferencesUtil {
 			String sName) {
 		SharedPreferences.Editor sp = null;
 		try {
-			// Mode 0 equals Context.MODE_PRIVATE, so this opens the same file as getShare.
-			SharedPreferences share = context.getSharedPreferences(sName, 0); // 实例化SharedPreferences对象
+			SharedPreferences share = context.getSharedPreferences(sName, Context.MODE_PRIVATE); // 实例化SharedPreferences对象
 																				// 参数1是存储文件的名称
 																				// 参数2是使用的操作模式
 			sp = share.edit(); // 获取编辑器
@@ -98,7 +97,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static String getisLoc_StateStore(Context context, String name) {
 		// Same file as COMM. A missing key defaults to "0".
-		String isFirst = context.getSharedPreferences("guozhongbao", 0)
+		String isFirst = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE)
 				.getString(name, "0");
 		return isFirst;
 	}
@@ -118,7 +117,7 @@ public class SharedPreferencesUtil {
 		// Returns false instead of throwing when writing fails. commit's own result is ignored, so
 		// true only means no exception.
 		try {
-			preference = context.getSharedPreferences("guozhongbao", 0);
+			preference = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preference.edit();
 			editor.putString(name, value);
 			editor.commit();
@@ -136,7 +135,7 @@ public class SharedPreferencesUtil {
 	 * @return
 	 */
 	public static String getCookieStateStore(Context context, String key) {
-		String cookie = context.getSharedPreferences("guozhongbao", 0)
+		String cookie = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE)
 				.getString(key, "");
 		return cookie;
 	}
@@ -149,7 +148,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static Map<String, String> getCookieStore(Context context, String key) {
 		Map<String, String> maps = new HashMap<String, String>();
-		String cookie = context.getSharedPreferences("guozhongbao", 0)
+		String cookie = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE)
 				.getString(key, "");
 		// The map always holds the key, with "" when nothing is stored.
 		maps.put(key, cookie);
@@ -167,7 +166,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences preference;
 		boolean isLoc_state = false;
 		try {
-			preference = context.getSharedPreferences("guozhongbao", 0);
+			preference = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preference.edit();
 			// Clears by storing "" rather than removing the key, and readers get the same "" as
 			// for a missing key.

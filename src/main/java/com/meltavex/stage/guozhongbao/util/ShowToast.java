@@ -111,8 +111,7 @@ public class ShowToast {
 			tv_cotent.setText(content);
 			Toast newToast = new Toast(context);
 			newToast.setGravity(Gravity.CENTER, 0, 0);
-			// 1 equals Toast.LENGTH_LONG.
-			newToast.setDuration(1);
+			newToast.setDuration(Toast.LENGTH_LONG);
 			newToast.setView(newView);
 			newToast.show();	
 		}
@@ -138,9 +137,9 @@ public class ShowToast {
 			tv_cotent.setText(Html.fromHtml(content));
 			Toast newToast = new Toast(context);
 			newToast.setGravity(Gravity.CENTER, 0, 0);
-			newToast.setDuration(1);
+			newToast.setDuration(Toast.LENGTH_LONG);
 			newToast.setView(newView);
-			// Replaces the duration of 1 set above with time.
+			// Replaces the LENGTH_LONG set above with time.
 			newToast.setDuration(time);
 			newToast.show();	
 		}
