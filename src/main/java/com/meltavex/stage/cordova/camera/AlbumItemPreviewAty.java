@@ -352,7 +352,6 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 		}
 
 		private int detectFace(Bitmap bitmap) {
-			int rc;
 			Log.i(TAG, "Begin face detect");
 
 			// read in bitmap to detect
@@ -380,10 +379,9 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 			Log.i(TAG, "Stop face detect");
 
 			drawFaces(faces, faceCount);
-			rc = faceCount;
 
 			Log.i(TAG, "End face detect");
-			return rc;
+			return faceCount;
 		}
 
 		/** 检查人脸面积是否有效 */

@@ -28,11 +28,9 @@ import com.meltavex.stage.guozhongbao.http.CustomerHttpClient;
 import com.meltavex.stage.guozhongbao.http.CustomerHttpClientManager;
 import com.meltavex.stage.guozhongbao.http.Url;
 import com.meltavex.stage.guozhongbao.http.json.XMLParse;
-import com.meltavex.stage.guozhongbao.util.DataUtil;
 import com.meltavex.stage.guozhongbao.util.LogUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -268,12 +266,11 @@ public class MyReceiver extends BroadcastReceiver {
 			String versionName = ExampleUtil.GetVersion(mContext);
 			final int userid = GZBApplication.getUserId();
 			// 设备标识：client_id + "_v" + 版本名 + "_" + 用户ID
-			final String str_deviceId = new StringBuilder(String.valueOf(client_id)).append("_v").append(versionName)
-					.append("_").append(userid).toString();
+			final String str_deviceId = client_id + "_v" + versionName + "_" + userid;
 			LogUtil.d(TAG, "登录之后***客户端发送唯一标识服务器端信息get 设备ID:" + str_deviceId+",client_id:"+client_id);
 
 			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("uid", new StringBuilder(String.valueOf(userid)).toString()));
+			nameValuePairs.add(new BasicNameValuePair("uid", String.valueOf(userid)));
 			nameValuePairs.add(new BasicNameValuePair("client_id", client_id));
 			nameValuePairs.add(new BasicNameValuePair("client", "1"));
 			nameValuePairs.add(new BasicNameValuePair("appid", str_deviceId));
@@ -327,7 +324,6 @@ public class MyReceiver extends BroadcastReceiver {
 			int pushIcon=R.drawable.icon;
 			int pushNum=0;
 			int iconType=0;
-			String messageFormat =message + new StringBuilder().toString();
 			if (extras != null) {
 				JSONObject extraJson;
 				try {
@@ -375,8 +371,6 @@ public class MyReceiver extends BroadcastReceiver {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notifactionId, notification);
 
-			String systemTime= DataUtil.dateFormat(new Date(),
-					"yyyyMMddHHmmss") + "";
 			if (GZBApplication.isAccessTokenExist()) {
 				final int userid = GZBApplication.getUserId();
 			}

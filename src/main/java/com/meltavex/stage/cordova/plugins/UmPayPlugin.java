@@ -214,14 +214,9 @@ public class UmPayPlugin extends CordovaPlugin {
 
             Toast.makeText(
                     cordova.getActivity(),
-                    new StringBuilder()
-                            .append(resultCode).append(" umpResultMessage:")
-                            .append(data.getStringExtra("umpResultMessage"))
-                            .append("\n umpResultCode:")
-                            .append(data.getStringExtra("umpResultCode"))
-                            .append("\n orderId:")
-                            .append(data.getStringExtra("orderId"))
-                            .toString(), Toast.LENGTH_LONG).show();
+                    resultCode + " umpResultMessage:" + data.getStringExtra("umpResultMessage")
+                            + "\n umpResultCode:" + data.getStringExtra("umpResultCode")
+                            + "\n orderId:" + data.getStringExtra("orderId"), Toast.LENGTH_LONG).show();
 
             mcallbackContext.success(resultMssage);
 			super.onActivityResult(requestCode, resultCode, data);
