@@ -47,9 +47,9 @@ public class ImageSizeUtil {
 			return inSampleSize;
 		}
 		if (width > reqWidth || height > reqHeight) {
-			int widthRadio = Math.round(width * 1.0f / reqWidth);
-			int heightRadio = Math.round(height * 1.0f / reqHeight);
-			inSampleSize = Math.max(widthRadio, heightRadio);
+			int widthRatio = Math.round(width * 1.0f / reqWidth);
+			int heightRatio = Math.round(height * 1.0f / reqHeight);
+			inSampleSize = Math.max(widthRatio, heightRatio);
 		}
 		return Math.max(inSampleSize, 1);
 	}

@@ -83,7 +83,7 @@ public class GZBApplication extends Application {
     private ProgressDialog pdialog;
     private AlertDialog.Builder builder;
     private Activity mActivity;
-    public LocateIn tin;
+    public LocateIn locateIn;
     /**
      * -1 means no stored hour; initUser keeps it for both "-1" and "".
      */
@@ -228,7 +228,7 @@ public class GZBApplication extends Application {
     }
 
     public void setLocateIn(LocateIn in) {
-        tin = in;
+        locateIn = in;
     }
 
     /**
@@ -423,15 +423,15 @@ public class GZBApplication extends Application {
                         lngCityArea = location.getDistrict();
                         // The callback is skipped when the SDK gives no city. lngCityArea is
                         // assigned even when the district is null.
-                        if (tin != null && city != null) {
-                            tin.getCityName(city);
+                        if (locateIn != null && city != null) {
+                            locateIn.getCityName(city);
                         }
                         mLongitude = location.getLongitude();
                         mLatitude = location.getLatitude();
                         LogUtil.i("地理位置", "城市：" + lngCityName + "，地址：" + mLngAddr + "，经度:" + mLongitude + ",纬度:" + mLatitude);
                     } else {
-                        if (tin != null) {
-                            tin.getErrorCode(String.valueOf(code));
+                        if (locateIn != null) {
+                            locateIn.getErrorCode(String.valueOf(code));
                         }
                         // Closes the previous failure dialog first, so repeated failures from the
                         // 60-second scan do not stack dialogs.

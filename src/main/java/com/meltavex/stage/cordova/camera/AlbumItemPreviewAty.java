@@ -51,7 +51,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 	final int N_MAX = 1;
 	/** 是否检测到人脸 */
 	private boolean isFace;
-	private boolean[] pointsize = new boolean[4];
+	private boolean[] pointInside = new boolean[4];
 
 	// 拍照类型
 	private int camera_type;
@@ -298,7 +298,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		protected Integer doInBackground(String... arg0) {
+		protected Integer doInBackground(String... params) {
 			return detectFace(bitmap);
 		}
 
@@ -329,8 +329,8 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 			// 检测证件拍照 是否通过
 			if (mask_left != 0 && mask_top != 0 && mask_right != 0 && mask_bottom != 0) {
 				int k = 0;
-				for (int i = 0; i < pointsize.length; i++) {
-					if (pointsize[i]) {
+				for (int i = 0; i < pointInside.length; i++) {
+					if (pointInside[i]) {
 						k++;
 					}
 
@@ -338,7 +338,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 
 				// The area check passes only when all four corners of the face box are inside the
 				// mask. k is the count of corners that are inside.
-				if (k == pointsize.length) {
+				if (k == pointInside.length) {
 					// 通过拍照区域检查
 					str_title += " 通过拍照区域检查";
 				} else {
@@ -439,7 +439,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 						p.setColor(Color.GREEN);// 设置颜色
 
 						if (mask_left != 0 && mask_top != 0 && mask_right != 0 && mask_bottom != 0) {
-							for (int j = 0; j < pointsize.length; j++) {
+							for (int j = 0; j < pointInside.length; j++) {
 								// 判断每一个点坐标是否在相机框内
 								Point pt = new Point();
 								if (j == 0) {
@@ -459,7 +459,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 								}
 
 								// 判断是否是相框内
-								pointsize[j] = false;
+								pointInside[j] = false;
 								if (mCenterRect != null) {
 									/* 使用射线法 判断一点是否在一多边形内部和外部 */
 									boolean isPointInPolygon = isPointPolygon(pt);
@@ -472,7 +472,7 @@ public class AlbumItemPreviewAty extends Activity implements View.OnClickListene
 									} else if (j == 3) {
 										System.out.println("左下角：" + (j + 1) + "," + isPointInPolygon);
 									}
-									pointsize[j] = isPointInPolygon;
+									pointInside[j] = isPointInPolygon;
 
 								}
 

@@ -48,7 +48,7 @@ public class plugin_intent extends CordovaPlugin {
         Log.i(TAG, action);
         if (action.equals("intent")) {
             infos = args.getString(0);
-            function();
+            test_intent();
             this.callbackContext.success();
             result = true;
 
@@ -86,9 +86,9 @@ public class plugin_intent extends CordovaPlugin {
     private void go_market() {
         try {
             Uri uri = Uri.parse("market://details?id=com.meltavex.stage");
-            Intent intentwx = new Intent(Intent.ACTION_VIEW, uri);
-            intentwx.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.cordova.getActivity().startActivity(intentwx);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.cordova.getActivity().startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this.cordova.getActivity(),"您没有安装应用市场",Toast.LENGTH_SHORT).show();
         }
@@ -101,7 +101,7 @@ public class plugin_intent extends CordovaPlugin {
         this.cordova.getActivity().startActivity(intent);
     }
 
-    private void function() {
+    private void test_intent() {
         Log.i("123", this.cordova.getActivity().toString());
         this.callbackContext.success("返回结果");
     }

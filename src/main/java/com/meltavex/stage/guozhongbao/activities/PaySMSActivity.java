@@ -69,7 +69,7 @@ public class PaySMSActivity extends BaseActivity implements HttpClientFace{
 		right.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getsms();
 			}
 		});

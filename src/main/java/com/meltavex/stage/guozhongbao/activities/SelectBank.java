@@ -69,12 +69,12 @@ public class SelectBank extends BaseActivity implements HttpClientFace{
 		bank_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The reply comes back as a handler message on the main thread, so currentId is
 				// already set when httpResult reads it.
 				getUpayNo();
-				currentId = arg2;
+				currentId = position;
 			}
 		});
 		

@@ -64,13 +64,13 @@ public class DataUtil {
 	}
 
 	/**
-	 * m is 0-based and i is the day of the month, so parseDate(y, 0, 1) is 1 January of year y.
+	 * month is 0-based, so parseDate(y, 0, 1) is 1 January of year y.
 	 */
-	public static Calendar parseDate(int year, int m, int i) {
+	public static Calendar parseDate(int year, int month, int day) {
 		Calendar time = Calendar.getInstance();
 		// clear() resets the time-of-day fields, so the result is midnight of that date.
 		time.clear();
-		time.set(year, m, i);
+		time.set(year, month, day);
 		return time;
 	}
 

@@ -89,11 +89,11 @@ public class NetUtil {
     public static String getNetType(Context mContext) {
         String nettype = "";
         try {
-            ConnectivityManager cwjManager = (ConnectivityManager) mContext
+            ConnectivityManager connectivityManager = (ConnectivityManager) mContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            State stategprs = cwjManager.getNetworkInfo(
+            State stategprs = connectivityManager.getNetworkInfo(
                     ConnectivityManager.TYPE_MOBILE).getState();
-            State statewifi = cwjManager.getNetworkInfo(
+            State statewifi = connectivityManager.getNetworkInfo(
                     ConnectivityManager.TYPE_WIFI).getState();
             if (State.CONNECTED == statewifi
                     && State.CONNECTED == stategprs) {

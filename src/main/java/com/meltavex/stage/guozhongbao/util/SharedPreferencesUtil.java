@@ -97,9 +97,9 @@ public class SharedPreferencesUtil {
 	 */
 	public static String getisLoc_StateStore(Context context, String name) {
 		// Same file as COMM. A missing key defaults to "0".
-		String isFirst = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE)
+		String state = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE)
 				.getString(name, "0");
-		return isFirst;
+		return state;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean removeCookieStore(Context context, String key) {
 		SharedPreferences preference;
-		boolean isLoc_state = false;
+		boolean result = false;
 		try {
 			preference = context.getSharedPreferences("guozhongbao", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preference.edit();
@@ -172,9 +172,9 @@ public class SharedPreferencesUtil {
 			// for a missing key.
 			editor.putString(key, "");
 			editor.commit();
-			isLoc_state = true;
+			result = true;
 		} catch (Exception e) {
 		}
-		return isLoc_state;
+		return result;
 	}
 }

@@ -15,8 +15,8 @@ import com.meltavex.stage.guozhongbao.R;
 
 public class ShowToast {
 
-	public static void showDefault(Context a,String title){
-		Toast toast = Toast.makeText(a,title,Toast.LENGTH_SHORT);
+	public static void showDefault(Context context,String title){
+		Toast toast = Toast.makeText(context,title,Toast.LENGTH_SHORT);
 		toast.show();		
 	}
 	/**

@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfoJson extends XMLParse {
-    private static UserInfoJson loginAndRegisterJson;
+    private static UserInfoJson userInfoJson;
 
     /**
      * Lazily creates one shared instance; the context passed on later calls is ignored.
      */
     public static UserInfoJson getInstance(Context context) {
-        if (loginAndRegisterJson == null)
-            loginAndRegisterJson = new UserInfoJson(context);
+        if (userInfoJson == null)
+            userInfoJson = new UserInfoJson(context);
 
-        return loginAndRegisterJson;
+        return userInfoJson;
     }
 
     public UserInfoJson(Context context) {
