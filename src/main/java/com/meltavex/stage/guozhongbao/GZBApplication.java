@@ -128,18 +128,18 @@ public class GZBApplication extends Application {
         // Covers success types such as 61 and 161 as well as failures, so a lookup describes a
         // result rather than always an error.
         ERROR_MESSAGE_MAP = new HashMap<Integer, String>();
-        ERROR_MESSAGE_MAP.put(61, "GPS定位成功,查找GPS定位返回结果。");
+        ERROR_MESSAGE_MAP.put(BDLocation.TypeGpsLocation, "GPS定位成功,查找GPS定位返回结果。");
         ERROR_MESSAGE_MAP
-                .put(62, "无法获取有效定位依据，定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位。");
+                .put(BDLocation.TypeCriteriaException, "无法获取有效定位依据，定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位。");
         ERROR_MESSAGE_MAP
-                .put(63, "网络异常，没有成功向服务器发起请求。请确认当前测试手机网络是否通畅，尝试重新请求定位");
-        ERROR_MESSAGE_MAP.put(65, "定位缓存的结果");
-        ERROR_MESSAGE_MAP.put(66, "离线定位结果。通过requestOfflineLocaiton调用时对应的返回结果");
+                .put(BDLocation.TypeNetWorkException, "网络异常，没有成功向服务器发起请求。请确认当前测试手机网络是否通畅，尝试重新请求定位");
+        ERROR_MESSAGE_MAP.put(BDLocation.TypeCacheLocation, "定位缓存的结果");
+        ERROR_MESSAGE_MAP.put(BDLocation.TypeOffLineLocation, "离线定位结果。通过requestOfflineLocaiton调用时对应的返回结果");
         ERROR_MESSAGE_MAP.put(67, "离线定位失败。通过requestOfflineLocaiton调用时对应的返回结果");
         ERROR_MESSAGE_MAP.put(68, "网络连接失败时，查找本地离线定位时对应的返回结果。");
-        ERROR_MESSAGE_MAP.put(161, "网络定位结果，网络定位定位成功。");
+        ERROR_MESSAGE_MAP.put(BDLocation.TypeNetWorkLocation, "网络定位结果，网络定位定位成功。");
         ERROR_MESSAGE_MAP
-                .put(167, "服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
+                .put(BDLocation.TypeServerError, "服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
 
     }
 
