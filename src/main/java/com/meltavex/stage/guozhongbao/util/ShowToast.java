@@ -46,7 +46,7 @@ public class ShowToast {
         // A null msg shows nothing. timeLength goes to setDuration, which takes Toast.LENGTH_SHORT
         // or Toast.LENGTH_LONG.
         if (msg != null) {
-            Toast toast = Toast.makeText(context, String.valueOf(msg), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             // 可以控制toast显示的位置
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150);
             // Overrides the LENGTH_SHORT passed to makeText.
